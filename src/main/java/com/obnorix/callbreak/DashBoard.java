@@ -2549,6 +2549,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PreferenceManager.init(this);
         setContentView(R.layout.dashboard);
 
 	    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -2560,6 +2561,8 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 
         loadPending = true;
 	    snapshotManager = new SnapshotManager(this.getApplicationContext());
+	    googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+			    .addOnConnectionFailedListener(this).addApi(Games.API).build();
 
 		appContext = this;
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -2713,7 +2716,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 				googleApiClient.connect();
 			}
             try {
-	            if (!BaseGameUtils.resolveConnectionFailure(this, googleApiClient, connectionResult, signInRequestCode, String.valueOf(R.string.signin_other_error))) {
+	            if (!BaseGameUtils.resolveConnectionFailure(this, googleApiClient, connectionResult, signInRequestCode, getString(R.string.signin_other_error))) {
 		            Logger.logVerbose("KKKKKKKKKKKKKKK>>> Google Play Service >>> onConnectionFailed >>> 3333");
 		            Logger.logVerbose("KKKKKKKKKKKKKKK>>> Google Play Service >>> onConnectionFailed >>> 3333 >>> ");
 		            connectionInProgress = false;
@@ -3057,6 +3060,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 
 		videoDialog = new Dialog(this, R.style.Theme_Transparent);
 		videoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		videoDialog.setContentView(R.layout.video_ad);
 		videoDialog.setCancelable(false);
 		LayoutParams frame_param = (LayoutParams) videoAdImage.findViewById(R.id.videoAdframe).getLayoutParams();
 		int margin = scaleWidth(30);

@@ -1,0 +1,6 @@
+package com.obnorix.callbreak;
+
+import android.app.Activity;
+
+public class HelpInfo extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.obnorix.callbreak;
+
+import android.app.Activity;
+
+public class Profile extends Activity {
+}

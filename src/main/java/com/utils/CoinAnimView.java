@@ -1,0 +1,11 @@
+package com.utils;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.view.View;
+
+public class CoinAnimView extends View {
+	public CoinAnimView(Context context, Point start, int width, int height) {
+		super(context);
+	}
+}

@@ -1,0 +1,22 @@
+package com.utils;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class OnClearFromRecentService extends Service {
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public void onTaskRemoved(Intent rootIntent) {
+		stopSelf();
+	}
+}

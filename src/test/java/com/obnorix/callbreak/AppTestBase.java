@@ -60,13 +60,14 @@ public abstract class AppTestBase {
 		return dashBoard;
 	}
 
-	protected void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+	/** runs what the main thread has to do in the next two seconds */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	/** clicks a dashboard control once the click guard has passed, as a user would */
 	protected void click(int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idle();
 		dashBoard.findViewById(id).performClick();
 		idle();
 	}
@@ -96,6 +97,6 @@ public abstract class AppTestBase {
 
 	protected static void press(Dialog dialog, int id) {
 		dialog.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 }

@@ -12,16 +12,20 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.billing.util.IabResult;
 import com.billing.util.Inventory;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.utils.Constants;
 import com.utils.DailyBonusStore;
 import com.utils.GameData;
+import com.utils.OnClearFromRecentService;
 import com.utils.PreferenceManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +61,7 @@ public class DashBoardTest extends AppTestBase {
 	@Test
 	public void playNowTakesTheHighestBootThatTheChipsCoverThreefold() {
 		returningPlayer();
-		PreferenceManager.setChips(5000);
+		PreferenceManager.setChips(3000);
 		launch();
 		click(R.id.play_normal);
 		assertEquals(Playing.class.getName(), started());
@@ -67,7 +71,7 @@ public class DashBoardTest extends AppTestBase {
 	@Test
 	public void playNowTakesTheSmallestBootThatTheChipsCoverOnce() {
 		returningPlayer();
-		PreferenceManager.setChips(150);
+		PreferenceManager.setChips(100);
 		launch();
 		click(R.id.icn_playNow);
 		assertEquals(Playing.class.getName(), started());
@@ -77,7 +81,7 @@ public class DashBoardTest extends AppTestBase {
 	@Test
 	public void playNowWithTooFewChipsShowsOutOfChips() {
 		returningPlayer();
-		PreferenceManager.setChips(50);
+		PreferenceManager.setChips(99);
 		launch();
 		click(R.id.play_normal);
 		Dialog dialog = latestDialog();
@@ -153,6 +157,7 @@ public class DashBoardTest extends AppTestBase {
 		click(R.id.rateUsFrame);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No network is available"));
 		assertNull(nextStarted());
+		assertFalse(DashBoard.googleApiClient.isConnected());
 	}
 
 	@Test
@@ -270,12 +275,13 @@ public class DashBoardTest extends AppTestBase {
 	public void loginDataIsStored() {
 		returningPlayer();
 		launch();
-		send(1022, "{\"err\":false,\"data\":{\"pp\":\"\",\"un\":\"Kiran\",\"_id\":\"u1\",\"chips\":2400,\"rfc\":\"R1\","
+		send(1022, "{\"err\":false,\"data\":{\"pp\":\"https://example.org/k.png\",\"un\":\"Kiran\",\"_id\":\"u1\",\"chips\":2400,\"rfc\":\"R1\","
 				+ "\"level\":4,\"l_name\":\"Pro\",\"l_p\":30,\"rfl\":\"link\",\"uin\":\"77\",\"chellange\":1,\"vi\":1,\"su\":0,\"noti\":1}}");
 		assertEquals("Kiran", PreferenceManager.getUserName());
 		assertEquals(2400, PreferenceManager.getChips());
 		assertEquals(4, PreferenceManager.getLevel());
 		assertEquals("77", PreferenceManager.getUin());
+		assertEquals("", PreferenceManager.getPicPath());
 		assertEquals(true, stored("challenge"));
 		assertEquals(false, stored("su_enabled"));
 		assertEquals(DashBoard.class.getName(), started());
@@ -306,6 +312,32 @@ public class DashBoardTest extends AppTestBase {
 		assertEquals("Out Of Chips", text(dialog, R.id.title));
 		press(dialog, R.id.button2);
 		assertEquals(Store.class.getName(), started());
+	}
+
+	@Test
+	public void needChipsWhileOutOfChipsOffersTheVideoAfterOk() {
+		returningPlayer();
+		launch();
+		gameData.outOfChips = true;
+		send(Constants.MSG_NEED_CHIPS, null);
+		Dialog chips = latestDialog();
+		assertEquals("Out Of Chips", text(chips, R.id.title));
+		assertEquals(View.GONE, chips.findViewById(R.id.button2).getVisibility());
+		press(chips, R.id.button1);
+		assertFalse(gameData.outOfChips);
+		assertEquals("Buy Now", text(latestDialog(), R.id.button3));
+	}
+
+	@Test
+	public void pendingRewardIsAddedOnce() {
+		returningPlayer();
+		PreferenceManager.setChips(1000);
+		app.getSharedPreferences("callbreak_prefs", 0).edit().putBoolean("reward_pending", true).apply();
+		launch();
+		assertEquals(1500, PreferenceManager.getChips());
+		assertFalse(PreferenceManager.isRewardPending());
+		send(Constants.MSG_NEED_CHIPS, null);
+		assertEquals(1500, PreferenceManager.getChips());
 	}
 
 	@Test
@@ -350,6 +382,26 @@ public class DashBoardTest extends AppTestBase {
 		assertEquals(2020, PreferenceManager.getInstallYear());
 		assertEquals(6, stored("daily_count"));
 		assertEquals(2, PreferenceManager.getLaunchCount());
+	}
+
+	@Test
+	public void longNamesAreShortenedOnTheDashboard() {
+		PreferenceManager.setUserName("Alexandrina");
+		launch();
+		assertEquals("Alexandr..", ((TextView) dashBoard.findViewById(R.id.profile_name)).getText().toString());
+	}
+
+	@Test
+	public void serviceStartedAtLaunchStopsWhenTheTaskIsRemoved() {
+		launch();
+		Intent started = shadowOf(app).getNextStartedService();
+		while (started.getComponent() == null) {
+			started = shadowOf(app).getNextStartedService();
+		}
+		assertEquals(OnClearFromRecentService.class.getName(), started.getComponent().getClassName());
+		OnClearFromRecentService service = Robolectric.buildService(OnClearFromRecentService.class, started).create().get();
+		service.onTaskRemoved(started);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -70,6 +71,8 @@ public class GooglePlayGamesTest extends AppTestBase {
 		assertEquals(4321, saved.getLong(Constants.KEY_CHIPS));
 		assertEquals(1, saved.getLong(Constants.KEY_LEVEL));
 		assertEquals(0, saved.getInt(Constants.KEY_COUNT));
+		assertTrue(latestDialog() instanceof ProgressDialog);
+		assertFalse(latestDialog().isShowing());
 	}
 
 	@Test

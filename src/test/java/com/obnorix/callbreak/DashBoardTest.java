@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,10 +29,13 @@ import com.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -389,6 +395,24 @@ public class DashBoardTest extends AppTestBase {
 		PreferenceManager.setUserName("Alexandrina");
 		launch();
 		assertEquals("Alexandr..", ((TextView) dashBoard.findViewById(R.id.profile_name)).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void profilePictureIsShownInACircle() throws Exception {
+		File picture = new File(app.getFilesDir(), "square.png");
+		Bitmap square = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		square.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			square.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		PreferenceManager.setPicPath(picture.getPath());
+		launch();
+		View image = dashBoard.findViewById(R.id.profile_image);
+		Bitmap shown = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+		image.draw(new Canvas(shown));
+		assertEquals(Color.RED, shown.getPixel(image.getWidth() / 2, image.getHeight() / 2));
+		assertEquals(Color.TRANSPARENT, shown.getPixel(1, 1));
 	}
 
 	@Test

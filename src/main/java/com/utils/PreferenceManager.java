@@ -102,7 +102,8 @@ public class PreferenceManager {
 		if (!isRewardPending()) {
 			return false;
 		}
-		prefs().edit().putLong("chips", getChips() + REWARD_CHIPS).putBoolean("reward_pending", false).apply();
+		setChips(getChips() + REWARD_CHIPS);
+		putBoolean("reward_pending", false);
 		return true;
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
@@ -42,8 +43,12 @@ import java.util.HashMap;
 public class DashBoardTest extends AppTestBase {
 	private final GameData gameData = GameData.getInstance();
 
+	private SharedPreferences prefs() {
+		return app.getSharedPreferences("callbreak_prefs", 0);
+	}
+
 	private Object stored(String key) {
-		return app.getSharedPreferences("callbreak_prefs", 0).getAll().get(key);
+		return prefs().getAll().get(key);
 	}
 
 	private String started() {
@@ -338,7 +343,7 @@ public class DashBoardTest extends AppTestBase {
 	public void pendingRewardIsAddedOnce() {
 		returningPlayer();
 		PreferenceManager.setChips(1000);
-		app.getSharedPreferences("callbreak_prefs", 0).edit().putBoolean("reward_pending", true).apply();
+		prefs().edit().putBoolean("reward_pending", true).apply();
 		launch();
 		assertEquals(1500, PreferenceManager.getChips());
 		assertFalse(PreferenceManager.isRewardPending());

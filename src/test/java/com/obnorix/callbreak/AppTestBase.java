@@ -54,6 +54,7 @@ public abstract class AppTestBase {
 
 	protected DashBoard launch() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Host.prepare(app, launch);
 		controller = Robolectric.buildActivity(DashBoard.class, launch).setup();
 		dashBoard = controller.get();
 		idle();

@@ -160,6 +160,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	private long lastClickTime = 0;
 
 	Timer refreshTimer;
+	Timer shareTimer;
 	Animation magicBoxShakeAnim, specialAnim, shakeAnim;
 	ImageView videoAdImage,playWifiImage;
 	ImageView[] coinImages = new ImageView[10];
@@ -235,9 +236,12 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	
 	private void startPlayTimer()
 	{
-		Timer timer = new Timer();
+		if (shareTimer != null) {
+			shareTimer.cancel();
+		}
+		shareTimer = new Timer();
 		gameData.shareTimerSeconds=0;
-		timer.schedule(new TimerTask() {
+		shareTimer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
@@ -782,7 +786,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	
 	private void addChips(final long chips)
 	{
-		PreferenceManager.setChips((int) ((int) PreferenceManager.getChips() + chips));
+		PreferenceManager.setChips(PreferenceManager.getChips() + chips);
 		saveSnapshot();
 		runOnUiThread(new Runnable() {
 		    public void run() {
@@ -800,12 +804,9 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		myDir.mkdir();
 		final File myFile = new File(myDir.getAbsoluteFile(), "temp_photo.jpg");
 		PreferenceManager.setPicPath(myFile.getPath());
-		FileOutputStream output;
-		try {
-			output = new FileOutputStream(myFile);
+		try (FileOutputStream output = new FileOutputStream(myFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
 			output.flush();
-			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			deleteTempPhoto();
@@ -1191,11 +1192,12 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	}
 
 	Point pointX, pointY, pointZ;
+	private long releaseStartTime;
 	
 	public void releaseViewMemory(ViewGroup viewGrp)
 	{
 		long a = SystemClock.elapsedRealtime();
-		if(a - 0L > 8000)
+		if(a - releaseStartTime > 8000)
 		{
 			Logger.log("_RELEASING_MEMORY : returning");
 			return;
@@ -2361,7 +2363,8 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
                             Log.e(logTag, "Error while reading Snapshot.", ex);
                             return result.getStatus().getStatusCode();
                         } catch (Exception e) {
-                            // falls through to saving the local data
+                            Log.e(logTag, "Error while reading Snapshot.", e);
+                            return result.getStatus().getStatusCode();
                         }
                     } else {
                         Logger.logVerbose("KKKKKKKKKKKKKKK>>> Google Play Service >>> loadFromSnapshot >>>  SnapShot Null : "+snapshot);
@@ -2839,7 +2842,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	        if (billingHelper != null) {
 		        billingHelper.dispose();
 	        }
-	        if (inAppService != null) {
+	        if (inAppServiceConnection != null) {
 		        unbindService(inAppServiceConnection);
 	        }
 	        billingHelper = null;
@@ -2850,6 +2853,9 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
         {
             refreshTimer.cancel();
             refreshTimer = new Timer();
+        }
+        if (shareTimer != null) {
+            shareTimer.cancel();
         }
 	    try {
 		    if (snapshotTimer != null) {
@@ -2902,6 +2908,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 
 		try {
 			FrameLayout mainFrame = (FrameLayout)findViewById(R.id.main_frame);
+			releaseStartTime = SystemClock.elapsedRealtime();
 			releaseViewMemory(mainFrame);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3008,6 +3015,8 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 			connection.connect();
 			InputStream inputStream = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
+			connection.disconnect();
 			return myBitmap;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -3037,7 +3046,11 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	}
 
 	private void hideLoading() {
-		mainHandler.postDelayed(new Runnable() {
+		Handler loadingHandler = mainHandler;
+		if (loadingHandler == null) {
+			return;
+		}
+		loadingHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if(progressOverlay != null)

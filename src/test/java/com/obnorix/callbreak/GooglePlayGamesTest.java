@@ -24,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
 
 public class GooglePlayGamesTest extends AppTestBase {
 	private static final String SAVED_GAME = "CallBreak-0";
@@ -107,6 +110,20 @@ public class GooglePlayGamesTest extends AppTestBase {
 		assertEquals("6", DashBoard.snapshotManager.getUser(PreferenceManager.getUserHandle()).get(Constants.KEY_LEVEL));
 		assertEquals("90,000", ((TextView) dashBoard.findViewById(R.id.chip_btn)).getText().toString());
 		assertEquals(6, savedGame().getLong(Constants.KEY_LEVEL));
+	}
+
+	@Test
+	public void dashboardClosedWhileTheSavedGameLoadsKeepsTheCloudSave() throws Exception {
+		ArrayList<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		writeSavedGame(savedGameJson("Meera", 90000, 6));
+		signIn();
+		controller.close();
+		while (!background.isEmpty()) {
+			background.remove(0).run();
+		}
+		idle();
+		assertEquals("Meera", savedGame().getString(Constants.KEY_USER_NAME));
 	}
 
 	@Test

@@ -140,7 +140,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	private TextView profileName, addedChips;
 	private Button chipButton;
 	private LinearLayout topMenuRight;
-	private ImageView helpButton, leaderboardButton, settingButton,playNormalButton, playOnTableButton, guideButton, playNowIcon, playOnTableIcon,removeAdsImage;
+	private ImageView helpButton, leaderboardButton, settingButton,playNormalButton, playOnTableButton, shareButton, playNowIcon, playOnTableIcon,removeAdsImage;
 	
 	private IabHelper billingHelper;
 	private boolean chipsAdded;
@@ -164,7 +164,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	Animation magicBoxShakeAnim, specialAnim, shakeAnim;
 	ImageView videoAdImage,playWifiImage;
 	ImageView[] coinImages = new ImageView[10];
-	int bootIndex = 0;
+	int bootValue = 0;
 
 	public static InterstitialAd interstitialAd;
 
@@ -1648,12 +1648,12 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	{
 		playNowIcon = (ImageView) findViewById(R.id.icn_playNow);
 		playOnTableIcon = (ImageView) findViewById(R.id.icn_playontable);
-		guideButton = (ImageView)findViewById(R.id.ShareFrame);
+		shareButton = (ImageView)findViewById(R.id.ShareFrame);
 		rateUsFrame=(FrameLayout) findViewById(R.id.rateUsFrame);
 		removeAdsImage = (ImageView) findViewById(R.id.removeAdsImg);
 		removeAdsImage.setOnClickListener(this);
 		rateUsFrame.setOnClickListener(this);
-		guideButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
 		playWifiImage = (ImageView) findViewById(R.id.playwifi);
 		playWifiImage.setOnClickListener(this);
 		mainFrame = (FrameLayout) findViewById(R.id.main_framee);
@@ -2443,7 +2443,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 			startActivity(nextscreen);
 			overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
 		}
-		else if (v == guideButton) {
+		else if (v == shareButton) {
 			System.out.println("sharing.........clicked");
 			if (isNetworkConnected()) {
 				shareApp();
@@ -2663,7 +2663,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		setVersionName();
 		checkRateDialog();
 
-		bootIndex = bootValues[gameData.bootIndex];
+		bootValue = bootValues[gameData.bootIndex];
 		
 		playNormalButton.setColorFilter(createColorFilter(20));
 		playOnTableButton.setColorFilter(createColorFilter(20));

@@ -283,15 +283,14 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	private void playNormal()
 	{
 
-		int a = (int)PreferenceManager.getChips();
 
 		long tempBoot=0;
-		long b = PreferenceManager.getChips();
+		long chips = PreferenceManager.getChips();
 		for (int i = 0; i < gameData.bootAmounts.length; i++)
 		{
 			for (int j = gameData.bootAmounts[i].length-1; j >= 0; j--) {
 
-				if(gameData.bootAmounts[i][j]*3L <=b )
+				if(gameData.bootAmounts[i][j]*3L <=chips )
 				{
 					tempBoot = gameData.bootAmounts[i][j];
 					bootLabel= gameData.bootTableNames[i];
@@ -299,13 +298,13 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 				}
 			}
 		}
-		if(tempBoot==0 && b >=gameData.bootAmounts[0][0] )
+		if(tempBoot==0 && chips >=gameData.bootAmounts[0][0] )
 		{
 			tempBoot = gameData.bootAmounts[0][0];
 			bootLabel= gameData.bootTableNames[0];
 		}
 
-		Logger.log(">>>>>>  a = "+a+" tempBootValue "+tempBoot);
+		Logger.log(">>>>>>  chips = "+chips+" tempBootValue "+tempBoot);
 
 		if(tempBoot<=0)
 		{
@@ -315,7 +314,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		{
 			gameData.bootValue = tempBoot;
 
-			Logger.log(">>>>>>  a = "+a+" myData.bootValue = "+gameData.bootValue);
+			Logger.log(">>>>>>  chips = "+chips+" myData.bootValue = "+gameData.bootValue);
 
 			Intent nextscreen = new Intent(getApplicationContext(), Playing.class);
 			startActivity(nextscreen);
@@ -853,8 +852,8 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 				userDataMap = new HashMap<String, String>();
 				userDataMap = snapshotManager.getUser(PreferenceManager.getUserHandle());
 				long oldLevel = (userDataMap.get(Constants.KEY_LEVEL) == null) ? 0 : Integer.valueOf(userDataMap.get(Constants.KEY_LEVEL));
-				long loculLvl = object.getLong(Constants.KEY_LEVEL);
-				if (loculLvl > oldLevel) {
+				long cloudLevel = object.getLong(Constants.KEY_LEVEL);
+				if (cloudLevel > oldLevel) {
 					runOnUiThread(new Runnable() {
 					    public void run() {
 					    	updateDataFromGooglePlay(json, coverBitmap);
@@ -1196,8 +1195,8 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	
 	public void releaseViewMemory(ViewGroup viewGrp)
 	{
-		long a = SystemClock.elapsedRealtime();
-		if(a - releaseStartTime > 8000)
+		long now = SystemClock.elapsedRealtime();
+		if(now - releaseStartTime > 8000)
 		{
 			Logger.log("_RELEASING_MEMORY : returning");
 			return;
@@ -1618,11 +1617,11 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	private void checkRateDialog()
 	{
 		rateShown = PreferenceManager.isRated();
-		int c = (int) PreferenceManager.getLaunchCount();
-		c +=1;
+		long launchCount = PreferenceManager.getLaunchCount();
+		launchCount +=1;
 
-		PreferenceManager.setLaunchCount(c);
-		if(c%5==0 && !rateShown)
+		PreferenceManager.setLaunchCount(launchCount);
+		if(launchCount%5==0 && !rateShown)
 		{
 			showAlertDialog(true, "If you love our app, please take a moment to " +
 					"rate it in the Play Store", "Rate our App");
@@ -1712,10 +1711,9 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 			if (PreferenceManager.getPicPath().equals("")) {
 				profileImage.setImageResource(PreferenceManager.getDefaultAvatar());
 			} else {
-				Bitmap recived_pic_256;
-				recived_pic_256 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(PreferenceManager.getPicPath()), 256, 256, false);
-				profileImage.setImageBitmap(recived_pic_256);
-				gameData.setProfileBitmap(recived_pic_256);
+				Bitmap scaledPic = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(PreferenceManager.getPicPath()), 256, 256, false);
+				profileImage.setImageBitmap(scaledPic);
+				gameData.setProfileBitmap(scaledPic);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1726,17 +1724,17 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	private void saveDateData()
 	{
 		try {
-			HashMap<String, String> date_array;
+			HashMap<String, String> dateRecord;
 			Logger.log("MMMMMMMMMMMMMM>>>> Inserted Date:  "+ gameData.currentDay);
 			Logger.log("MMMMMMMMMMMMMM>>>> Inserted Month: "+ gameData.currentMonth);
 			Logger.log("MMMMMMMMMMMMMM>>>> Inserted Year:  "+ gameData.currentYear);
 			Logger.log("MMMMMMMMMMMMMM>>>> Inserted Day:  "+ gameData.currentDayOfYear);
-			date_array = new HashMap<String, String>();
-			date_array.put(gameData.dayKey, ""+gameData.currentDay);
-			date_array.put(gameData.monthKey, ""+gameData.currentMonth);
-			date_array.put(gameData.yearKey, ""+gameData.currentYear);
-			date_array.put(gameData.dayOfYearKey, ""+gameData.currentDayOfYear);
-			dailyBonusStore.insert(date_array);
+			dateRecord = new HashMap<String, String>();
+			dateRecord.put(gameData.dayKey, ""+gameData.currentDay);
+			dateRecord.put(gameData.monthKey, ""+gameData.currentMonth);
+			dateRecord.put(gameData.yearKey, ""+gameData.currentYear);
+			dateRecord.put(gameData.dayOfYearKey, ""+gameData.currentDayOfYear);
+			dailyBonusStore.insert(dateRecord);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1952,21 +1950,21 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		
 		int profile_frame_width = (gameData.screenWidth * 300) / 1280;
 
-		int ads_img_width = (gameData.screenWidth * 300) / 1280;
-		int ads_img_height = (ads_img_width * 80) / 233;
-		int ads_top_gap = (gameData.screenWidth * 291) / 1280;
-		int ads_side_gap = (ads_top_gap * 116) / 291;
-		FrameLayout.LayoutParams frame_layout_params_ads = new FrameLayout.LayoutParams(ads_img_width, LayoutParams.WRAP_CONTENT);
-		int ads_top = (ads_side_gap * 17) / 116;
-		frame_layout_params_ads.leftMargin = ads_top;
-		frame_layout_params_ads.topMargin = ads_top;
-		frame_layout_params_ads.gravity = Gravity.LEFT | Gravity.BOTTOM;
-		profileFrame.setLayoutParams(frame_layout_params_ads);
+		int profile_bg_width = (gameData.screenWidth * 300) / 1280;
+		int profile_bg_height = (profile_bg_width * 80) / 233;
+		int profile_top_gap = (gameData.screenWidth * 291) / 1280;
+		int profile_side_gap = (profile_top_gap * 116) / 291;
+		FrameLayout.LayoutParams frame_layout_params_profile = new FrameLayout.LayoutParams(profile_bg_width, LayoutParams.WRAP_CONTENT);
+		int profile_margin = (profile_side_gap * 17) / 116;
+		frame_layout_params_profile.leftMargin = profile_margin;
+		frame_layout_params_profile.topMargin = profile_margin;
+		frame_layout_params_profile.gravity = Gravity.LEFT | Gravity.BOTTOM;
+		profileFrame.setLayoutParams(frame_layout_params_profile);
 
-		int profile_image_width = (ads_img_height * 200)/200;
+		int profile_image_width = (profile_bg_height * 200)/200;
 		FrameLayout.LayoutParams frame_layout_params_profile_pic = new FrameLayout.LayoutParams(profile_image_width, profile_image_width, Gravity.LEFT);
-		frame_layout_params_profile_pic.topMargin = ((ads_img_height*6)/80);
-		frame_layout_params_profile_pic.bottomMargin = ((ads_img_height*11)/80);
+		frame_layout_params_profile_pic.topMargin = ((profile_bg_height*6)/80);
+		frame_layout_params_profile_pic.bottomMargin = ((profile_bg_height*11)/80);
 		frame_layout_params_profile_pic.leftMargin = (gameData.screenWidth * 10) / 1280;
 		
 		
@@ -1976,16 +1974,16 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		int profile_text_width = (gameData.screenWidth * 137) / 1280;
 		FrameLayout.LayoutParams frame_layout_params_profile_name = new FrameLayout.LayoutParams(profile_text_width, LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.BOTTOM);
 		frame_layout_params_profile_name.leftMargin = (gameData.screenWidth * 130) / 1280;
-		int profile_name_tused =( ads_img_height*30)/80;
+		int profile_name_tused =( profile_bg_height*30)/80;
 		frame_layout_params_profile_name.topMargin =profile_name_tused;
-		frame_layout_params_profile_name.bottomMargin = ((ads_img_height*13)/80);
+		frame_layout_params_profile_name.bottomMargin = ((profile_bg_height*13)/80);
 		
 		profileName.setLayoutParams(frame_layout_params_profile_name);
 		
 		int line_profile_width = (gameData.screenWidth * 137) / 1280;
 		int line_profile_height = (line_profile_width * 6) / 80;
 		FrameLayout.LayoutParams frame_layout_params_line = new FrameLayout.LayoutParams(line_profile_width, line_profile_height, Gravity.LEFT | Gravity.BOTTOM);
-		frame_layout_params_line.bottomMargin = ((ads_img_height*19)/80);
+		frame_layout_params_line.bottomMargin = ((profile_bg_height*19)/80);
 		frame_layout_params_line.leftMargin = (gameData.screenWidth * 75) / 1280;
 		
 		int addedChip_width = (gameData.screenWidth * 560) / 1280;
@@ -2153,29 +2151,29 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		int top_bar_tm = gameData.screenHeight * 125 / 720;
 		top_bar_params.topMargin = top_bar_tm;
 		
-		LinearLayout.LayoutParams y = (LinearLayout.LayoutParams) findViewById(R.id.ShareFrame).getLayoutParams();
-		int hWeight = gameData.scaleHorizontal(110);
-		y.height= hWeight;
-		y.width = hWeight;
-		y.gravity = Gravity.BOTTOM;
+		LinearLayout.LayoutParams menuButtonParams = (LinearLayout.LayoutParams) findViewById(R.id.ShareFrame).getLayoutParams();
+		int buttonSize = gameData.scaleHorizontal(110);
+		menuButtonParams.height= buttonSize;
+		menuButtonParams.width = buttonSize;
+		menuButtonParams.gravity = Gravity.BOTTOM;
 
-		helpButton.setLayoutParams(y);
+		helpButton.setLayoutParams(menuButtonParams);
 
-		leaderboardButton.setLayoutParams(y);
+		leaderboardButton.setLayoutParams(menuButtonParams);
 
-		settingButton.setLayoutParams(y);
+		settingButton.setLayoutParams(menuButtonParams);
 
-		LinearLayout.LayoutParams x = (LinearLayout.LayoutParams) findViewById(R.id.rateUsFrame).getLayoutParams();
-		hWeight = gameData.scaleHorizontal(110);
-		x.height= hWeight;
-		x.width = hWeight;
+		LinearLayout.LayoutParams rateUsParams = (LinearLayout.LayoutParams) findViewById(R.id.rateUsFrame).getLayoutParams();
+		buttonSize = gameData.scaleHorizontal(110);
+		rateUsParams.height= buttonSize;
+		rateUsParams.width = buttonSize;
 
-		x.leftMargin = gameData.scaleHorizontal(5);
-		x.bottomMargin = gameData.scaleVertical(3);
-		x.leftMargin = gameData.scaleHorizontal(5);
-		x.rightMargin = gameData.scaleHorizontal(5);
+		rateUsParams.leftMargin = gameData.scaleHorizontal(5);
+		rateUsParams.bottomMargin = gameData.scaleVertical(3);
+		rateUsParams.leftMargin = gameData.scaleHorizontal(5);
+		rateUsParams.rightMargin = gameData.scaleHorizontal(5);
 
-		x.bottomMargin = gameData.scaleVertical(3);
+		rateUsParams.bottomMargin = gameData.scaleVertical(3);
 	}
 
 	private void applyTextStyle()
@@ -2415,8 +2413,8 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	public void onClick(View v)
 	{
 
-		long a = SystemClock.elapsedRealtime();
-		if(a - lastClickTime < 1200 )
+		long now = SystemClock.elapsedRealtime();
+		if(now - lastClickTime < 1200 )
 		{
 			return;
 		}
@@ -2603,13 +2601,11 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		pointZ = new Point(300, 1000);
 		pointA = new Point(300, 1000);
 		pointB = new Point(300, 1000);
-		int a = gameData.screenWidth;
-		int b = gameData.screenHeight;
-		coinAnimView = new CoinAnimView(getApplicationContext(), pointX, a, b);
-		chipAnimView = new ChipAnimView(getApplicationContext(), pointY, a, b);
-		cardAnimView = new CardAnimView(getApplicationContext(), pointZ, a, b);
-		starAnimView = new StarAnimView(getApplicationContext(), pointA, a, b);
-		bonusAnimView = new BonusAnimView(getApplicationContext(), pointB, a, b);
+		coinAnimView = new CoinAnimView(getApplicationContext(), pointX, gameData.screenWidth, gameData.screenHeight);
+		chipAnimView = new ChipAnimView(getApplicationContext(), pointY, gameData.screenWidth, gameData.screenHeight);
+		cardAnimView = new CardAnimView(getApplicationContext(), pointZ, gameData.screenWidth, gameData.screenHeight);
+		starAnimView = new StarAnimView(getApplicationContext(), pointA, gameData.screenWidth, gameData.screenHeight);
+		bonusAnimView = new BonusAnimView(getApplicationContext(), pointB, gameData.screenWidth, gameData.screenHeight);
 
 		if(PreferenceManager.isFirstTime())
 		{
@@ -2962,12 +2958,12 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		if (PreferenceManager.getPicPath().equals("")) {
 			profileImage.setImageResource(PreferenceManager.getDefaultAvatar());
 		} else {
-			Bitmap bitmap, recived_pic_256;
+			Bitmap bitmap, scaledPic;
 			bitmap = BitmapFactory.decodeFile(PreferenceManager.getPicPath());
 			if(bitmap != null) {
 				try {
-					recived_pic_256 = coverImage = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
-					profileImage.setImageBitmap(recived_pic_256);
+					scaledPic = coverImage = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
+					profileImage.setImageBitmap(scaledPic);
 					saveSnapshot();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3096,7 +3092,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		buyChipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
 		buyChipButton.setText("Buy Now");
 		
-		Button cBT = (Button) videoDialog.findViewById(R.id.close);
+		Button closeButton = (Button) videoDialog.findViewById(R.id.close);
 		
 		LinearLayout.LayoutParams getChipButton_param = (LinearLayout.LayoutParams) videoDialog.findViewById(R.id.button1)
 				.getLayoutParams();
@@ -3128,7 +3124,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		close_buy_param.rightMargin = (gameData.screenWidth * 18) / 1280;
 		close_buy_param.topMargin = (gameData.screenHeight * 14) / 720;
 
-		cBT.setLayoutParams(close_buy_param);
+		closeButton.setLayoutParams(close_buy_param);
 		
 		getChipButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -3138,7 +3134,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 			}
 		});
 		
-		cBT.setOnClickListener(new OnClickListener() {
+		closeButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

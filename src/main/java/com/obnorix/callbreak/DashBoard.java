@@ -696,7 +696,6 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
         if (snapshotManager != null) {
             userDataMap = snapshotManager.getUser(PreferenceManager.getUserHandle());
             try {
-                userDataMap = snapshotManager.getUser(PreferenceManager.getUserHandle());
                 json.put(Constants.KEY_USER_NAME, PreferenceManager.getUserName());
                 json.put(Constants.KEY_CHIPS, PreferenceManager.getChips());
                 json.put(Constants.KEY_LEVEL, PreferenceManager.getLevel());
@@ -704,7 +703,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
                 json.put(Constants.KEY_COUNT, PreferenceManager.getCount());
                 json.put(Constants.KEY_EXTRA, PreferenceManager.getExtra());
 
-                jsonString = new String(String.valueOf(json));
+                jsonString = json.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -849,7 +848,6 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 			JSONObject object = new JSONObject(json);
 			Logger.logVerbose("KKKKKKKKK>>> Google Play Service >>> LoadDataFromGooglePlayGames >>>  userobj: "+ object);
 			if (object.has(Constants.KEY_LEVEL)) {
-				userDataMap = new HashMap<String, String>();
 				userDataMap = snapshotManager.getUser(PreferenceManager.getUserHandle());
 				long oldLevel = (userDataMap.get(Constants.KEY_LEVEL) == null) ? 0 : Integer.valueOf(userDataMap.get(Constants.KEY_LEVEL));
 				long cloudLevel = object.getLong(Constants.KEY_LEVEL);
@@ -1292,7 +1290,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 				bmpCoverImage = coverImage;
 			}
 
-			PreferenceManager.setLevel((int) object.getLong(Constants.KEY_LEVEL));
+			PreferenceManager.setLevel(object.getLong(Constants.KEY_LEVEL));
 			saveCoverImage(bmpCoverImage);
 			refreshChipsAndPhoto();
 			saveSnapshot();
@@ -1913,7 +1911,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 							showChipsDialog("Out Of Chips", "You have not enough chips to play in this table.","Ok");
 						}
 						else {
-							showVideoAdDialog((chipsNeeded > 0 ? gameData.formatChips(Math.abs(chipsNeeded)) : gameData.formatChips(Math.abs(chipsNeeded))));
+							showVideoAdDialog(gameData.formatChips(Math.abs(chipsNeeded)));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -2333,7 +2331,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
                     if (snapshot != null) {
                         try {
                             snapshotBytes = snapshot.getSnapshotContents().readFully();
-                            final String data = new String((snapshotBytes));
+                            final String data = new String(snapshotBytes);
                             Logger.logVerbose("KKKKKKKKKKKKKKK>>> Google Play Service >>> loadFromSnapshot >>> Data >>> " + data);
                             SnapshotMetadata metadata = snapshot.getMetadata();
                             String uri = metadata.getCoverImageUrl();
@@ -3028,12 +3026,11 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 			progressOverlay = new ProgressOverlay(this, this);
 		}
 		progressOverlay.hide();
-		final String data = message;
 		mainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					progressOverlay.show(data);
+					progressOverlay.show(message);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -347,7 +347,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 			}
 			else
 			{
-				if(Build.VERSION.SDK_INT>=17)
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 				{
 					if(!isFinishing() && !this.isDestroyed() && !outOfChipsDialog.isShowing())
 					{
@@ -506,7 +506,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 			}
 			else
 			{
-				if(Build.VERSION.SDK_INT>=17)
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 				{
 					if(!isFinishing() && !this.isDestroyed() && !exitDialog.isShowing())
 					{
@@ -885,7 +885,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 			}
 			else
 			{
-				if(Build.VERSION.SDK_INT>=17)
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 				{
 					if(!isFinishing() && !this.isDestroyed() && !chipsDialog.isShowing())
 					{
@@ -1312,7 +1312,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 			}
 			else
 			{
-				if(Build.VERSION.SDK_INT>=17)
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 				{
 					if(!isFinishing() && !this.isDestroyed() && !infoDialog.isShowing())
 					{
@@ -2801,7 +2801,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		super.onStop();
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				onTrimMemory(20);
+				onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

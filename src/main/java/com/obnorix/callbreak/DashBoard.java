@@ -119,7 +119,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 	
 	static HashMap<String, String> userDataMap = new HashMap<String, String>();
 	
-	Point pointA, pointB;
+	Point starAnimPoint, bonusAnimPoint;
 	CoinAnimView coinAnimView;
 	ChipAnimView chipAnimView;
 	CardAnimView cardAnimView;
@@ -1188,7 +1188,7 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		return ret;
 	}
 
-	Point pointX, pointY, pointZ;
+	Point coinAnimPoint, chipAnimPoint, cardAnimPoint;
 	private long releaseStartTime;
 	
 	public void releaseViewMemory(ViewGroup viewGrp)
@@ -2594,16 +2594,16 @@ public class DashBoard extends Activity  implements OnClickListener, GoogleApiCl
 		initHandler();
 		loadFadeAnimation();
 		loadVersionName();
-		pointX = new Point(300, 1000);
-		pointY = new Point(300, 1000);
-		pointZ = new Point(300, 1000);
-		pointA = new Point(300, 1000);
-		pointB = new Point(300, 1000);
-		coinAnimView = new CoinAnimView(getApplicationContext(), pointX, gameData.screenWidth, gameData.screenHeight);
-		chipAnimView = new ChipAnimView(getApplicationContext(), pointY, gameData.screenWidth, gameData.screenHeight);
-		cardAnimView = new CardAnimView(getApplicationContext(), pointZ, gameData.screenWidth, gameData.screenHeight);
-		starAnimView = new StarAnimView(getApplicationContext(), pointA, gameData.screenWidth, gameData.screenHeight);
-		bonusAnimView = new BonusAnimView(getApplicationContext(), pointB, gameData.screenWidth, gameData.screenHeight);
+		coinAnimPoint = new Point(300, 1000);
+		chipAnimPoint = new Point(300, 1000);
+		cardAnimPoint = new Point(300, 1000);
+		starAnimPoint = new Point(300, 1000);
+		bonusAnimPoint = new Point(300, 1000);
+		coinAnimView = new CoinAnimView(getApplicationContext(), coinAnimPoint, gameData.screenWidth, gameData.screenHeight);
+		chipAnimView = new ChipAnimView(getApplicationContext(), chipAnimPoint, gameData.screenWidth, gameData.screenHeight);
+		cardAnimView = new CardAnimView(getApplicationContext(), cardAnimPoint, gameData.screenWidth, gameData.screenHeight);
+		starAnimView = new StarAnimView(getApplicationContext(), starAnimPoint, gameData.screenWidth, gameData.screenHeight);
+		bonusAnimView = new BonusAnimView(getApplicationContext(), bonusAnimPoint, gameData.screenWidth, gameData.screenHeight);
 
 		if(PreferenceManager.isFirstTime())
 		{
